@@ -78,10 +78,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		JSBridge.mMainActivity = this;
 
-		// Runs before initView and initSDK. When the config leaves update handling off, the
-		// callback fires synchronously, and initEngine then sets the content view and the banner
-		// and base containers that those calls look up.
+		// The game starts in the callback once the update check lets it, after initEngine has set
+		// the content view and the banner and base containers that startGame looks up; with no
+		// network it starts when the settings screen returns.
 		checkApkUpdate(this);
+	}
+
+	private void startGame() {
 		LinearLayout mLinearLayout = findViewById(R.id.linear_btn);
 		// SDKMgr 初始化工作
 		initView();
@@ -148,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             Log.d("deviceId--->", deviceId);
         }
-        return "";
+        return deviceId;
     }
     public final static int PERMISSIONREQUESTCODE = 100;
 
@@ -265,6 +268,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			case R.id.btnResponse:
 				responseNative();
 				break;
+			case R.id.btnShare:
+				doShare();
+				break;
 			case R.id.btnTest:
 				showDialog();
 				break;
@@ -372,6 +378,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// the activity.
 				if (i==1){//init game
 					initEngine();
+					startGame();
 				}else{
 					finish();
 				}

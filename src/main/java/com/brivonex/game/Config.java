@@ -181,6 +181,7 @@ public class Config {
     }
 
     public void setIdentityConfig(JSONObject configObj){
+        setValue(configObj, "identity");
     }
 
     /**

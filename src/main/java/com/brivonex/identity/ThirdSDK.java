@@ -170,8 +170,8 @@ public class ThirdSDK {
          * 方法：GET
          * 参数：id,name,ai
          */
-        String urlpuyi  = String.format("https://api.example/game/idcard?gameId=%s&channelId=%s&version=%s&platType=1&platId=%s&name=%s&idNum=%s&ai=%s"
-        ,LLWConfig.GAMEID,LLWConfig.CHANNELID,LLWConfig.VERSION,encodeQueryValue(ai),encodeQueryValue(name),encodeQueryValue(id),encodeQueryValue(ai));
+        String urlpuyi  = String.format("%s/game/idcard?gameId=%s&channelId=%s&version=%s&platType=1&platId=%s&name=%s&idNum=%s&ai=%s"
+        ,IDDefine.BaseURL,LLWConfig.GAMEID,LLWConfig.CHANNELID,LLWConfig.VERSION,encodeQueryValue(ai),encodeQueryValue(name),encodeQueryValue(id),encodeQueryValue(ai));
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request

@@ -41,8 +41,15 @@ public class VBanner implements UnifiedVivoBannerAdListener {
     UnifiedVivoBannerAd mUnifiedVivoBannerAd;
     private LLWApi.LLWCallback mCallback;
 
-    public static Activity mActivity;
+    public Activity mActivity;
 
+
+    /**
+     * The position id that shows, retries and reloads use.
+     */
+    protected String bannerId() {
+        return IDDefine.BANNERID;
+    }
 
     public void loadBanner(ViewGroup container, Activity activity, String id)
     {
@@ -129,7 +136,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
             viewContainer.bringToFront();
         }
         else {
-            loadBanner(viewContainer,mActivity,IDDefine.BANNERID);
+            loadBanner(viewContainer,mActivity,bannerId());
         }
 
     }
@@ -202,7 +209,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
 
     @Override
     public void onAdFailed(VivoAdError adError) {
-        String error = adError.getCode() + "---" + adError.getMsg()+"---"+IDDefine.BANNERID;
+        String error = adError.getCode() + "---" + adError.getMsg()+"---"+bannerId();
         Log.d("luck", "onBannerAdFailed: " + error);
 
         // count starts at 1 and showBanner resets it, so a failed load is retried at most twice,
@@ -212,7 +219,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadBanner(VBanner.this.viewContainer,VBanner.mActivity,IDDefine.BANNERID);
+                    loadBanner(VBanner.this.viewContainer,VBanner.this.mActivity,bannerId());
                 }
             } ,1000);
         }
@@ -235,7 +242,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
 
         // The reloaded banner stays hidden until showBanner is called again.
         isShow = false;
-        loadBanner(viewContainer,mActivity,IDDefine.BANNERID);
+        loadBanner(viewContainer,mActivity,bannerId());
     }
 
     public int dip2px(Context context, float dpValue) {

@@ -1,0 +1,93 @@
+package com.brivonex.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+import androidx.core.app.ActivityCompat;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.UUID;
+
+/**
+ * Asset text and the device's ids and screen size.
+ */
+public class AppUtils {
+
+    private static AppUtils _instance = null;
+    /**
+     * No OAID service is in this build, so the OAID stays empty and callers fall back.
+     */
+    private String mOaid = "";
+
+    public static AppUtils getInstance(){
+        if( _instance == null){
+            _instance = new AppUtils();
+        }
+        return _instance;
+    }
+
+    /**
+     * The text of assets/fileName, or "" when it can't be read.
+     */
+    public String getOriginalFundData(Context context, String fileName){
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream is = context.getAssets().open(fileName)) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return out.toString();
+    }
+
+    /**
+     * The device id when READ_PHONE_STATE is granted and the system gives it, else "".
+     */
+    public String getImei(Context context){
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        try {
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public String getOAID(){
+        return mOaid;
+    }
+
+    /**
+     * A random id made on first use and kept for the install.
+     */
+    public String getUUID(Context context){
+        SharedPreferences sp = context.getSharedPreferences("llwdevice", 0);
+        String uuid = sp.getString("uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            sp.edit().putString("uuid", uuid).commit();
+        }
+        return uuid;
+    }
+
+    /**
+     * The whole screen in px: type 0 its width, otherwise its height.
+     */
+    public int getScreenSize(Activity activity, int type){
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+        return type == 0 ? dm.widthPixels : dm.heightPixels;
+    }
+}

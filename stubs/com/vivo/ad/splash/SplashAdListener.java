@@ -1,0 +1,14 @@
+// Stand-in for the vivo ad SDK (an ad service, not rebuilt here): splash ad events.
+package com.vivo.ad.splash;
+
+import com.vivo.ad.model.AdError;
+
+public interface SplashAdListener {
+    void onADDismissed();
+
+    void onNoAD(AdError adError);
+
+    void onADPresent();
+
+    void onADClicked();
+}

@@ -1,0 +1,62 @@
+// Stand-in for the vivo union SDK (a sign-in service, not rebuilt here). login is answered, once
+// the account callback is registered, with a local account: the openId comes from the device's
+// ANDROID_ID, and each login gets a fresh token. exit asks the player to confirm or cancel.
+package com.vivo.unionsdk.open;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+public class VivoUnionSDK {
+    private static String sAppId;
+    private static boolean sLoginPending;
+
+    public static void initSdk(Context context, String appId, boolean debug) {
+        sAppId = appId;
+    }
+
+    public static void login(Activity activity) {
+        sLoginPending = true;
+    }
+
+    public static void registerAccountCallback(Activity activity, final VivoAccountCallback callback) {
+        if (!sLoginPending) {
+            return;
+        }
+        sLoginPending = false;
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String openId = UUID.nameUUIDFromBytes((sAppId + ":" + androidId).getBytes()).toString().replace("-", "");
+        final String token = UUID.randomUUID().toString();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onVivoAccountLogin("vivo_" + openId.substring(0, 8), openId, token);
+            }
+        });
+    }
+
+    public static void exit(Activity activity, final VivoExitCallback callback) {
+        new AlertDialog.Builder(activity)
+                .setTitle("确定退出游戏吗？")
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onExitConfirm();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onExitCancel();
+                    }
+                })
+                .setCancelable(false)
+                .show();
+    }
+}
