@@ -4,6 +4,7 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
 
@@ -22,6 +23,7 @@ public class VivoAdManager {
             callback.failed(new VivoAdError(40001, "media id is empty"));
             return;
         }
+        Log.i("VivoAdManager", "init " + mediaId);
         callback.suceess();
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Log;
 
 import java.util.UUID;
 
@@ -19,6 +20,7 @@ public class VivoUnionSDK {
 
     public static void initSdk(Context context, String appId, boolean debug) {
         sAppId = appId;
+        Log.i("VivoUnionSDK", "initSdk " + appId);
     }
 
     public static void login(Activity activity) {
