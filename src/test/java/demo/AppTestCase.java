@@ -32,6 +32,13 @@ public abstract class AppTestCase {
     @Before
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        resetSingletons();
+        MainActivity.mGameReady = false;
+        LLWConfig.GuestLogin = false;
+        Config.getInstance().getConfigJson(app);
+    }
+
+    protected static void resetSingletons() throws Exception {
         for (String name : new String[]{"com.brivonex.gamebridge.LLWGameEvent", "com.brivonex.base.SDKMgr",
                 "com.brivonex.commonlib.ThirdSDK", "com.brivonex.vivo.ThirdSDK", "com.brivonex.vivo.VBanner",
                 "com.brivonex.vivo.VBanner2", "com.brivonex.vivo.VNative", "com.brivonex.vivo.VInter",
@@ -40,9 +47,6 @@ public abstract class AppTestCase {
             f.setAccessible(true);
             f.set(null, null);
         }
-        MainActivity.mGameReady = false;
-        LLWConfig.GuestLogin = false;
-        Config.getInstance().getConfigJson(app);
     }
 
     protected void grantPhoneState() {

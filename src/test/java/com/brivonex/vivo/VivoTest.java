@@ -26,6 +26,8 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import demo.AppTestCase;
 import demo.MainActivity;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -214,7 +216,8 @@ public class VivoTest extends AppTestCase {
 
     @Test
     public void rewardVideoRewardsClosesEarlyAndGuardsFastTaps() throws Exception {
-        LLWConfig.Markets = new String[]{"umeng"};
+        LLWConfig.Markets = new String[]{"probe"};
+        com.brivonex.probe.ThirdSDK.calls.clear();
         MainActivity activity = startMain();
         idle(PAST_GUARD);
         click(activity, R.id.btnVideo);
@@ -224,7 +227,7 @@ public class VivoTest extends AppTestCase {
         JSONObject ret = new JSONObject(reply(LLWEventDefine.ONVIDEORET));
         assertEquals(1, ret.getInt("ret"));
         assertEquals("video-2048", ret.getString("AdID"));
-        assertEquals(1, count("ricardo", "com.brivonex.umeng.ThirdSDK.reportPay"));
+        assertEquals(Arrays.asList("reportPay"), com.brivonex.probe.ThirdSDK.calls);
 
         click(activity, R.id.btnVideo);
         Dialog second = ShadowDialog.getLatestDialog();
