@@ -5,8 +5,6 @@
 // verifyserver.IdCardServer [port]
 package verifyserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -22,19 +20,16 @@ public class IdCardServer {
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/game/idcard", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-                String body = isValid(query.get("name"), query.get("idNum"))
-                        ? "{\\\"errcode\\\":0}"
-                        : "{\\\"errcode\\\":1,\\\"msg\\\":\\\"name or id number is invalid\\\"}";
-                byte[] bytes = ("{\"data\":{\"body\":\"" + body + "\"}}").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                try (OutputStream os = exchange.getResponseBody()) {
-                    os.write(bytes);
-                }
+        server.createContext("/game/idcard", exchange -> {
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String body = isValid(query.get("name"), query.get("idNum"))
+                    ? "{\\\"errcode\\\":0}"
+                    : "{\\\"errcode\\\":1,\\\"msg\\\":\\\"name or id number is invalid\\\"}";
+            byte[] bytes = ("{\"data\":{\"body\":\"" + body + "\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
             }
         });
         server.start();

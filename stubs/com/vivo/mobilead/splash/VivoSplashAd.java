@@ -20,13 +20,7 @@ public class VivoSplashAd extends StandInAd {
     private final Handler mHandler = main();
     private View mAdView;
 
-    private final Runnable mDismiss = new Runnable() {
-        @Override
-        public void run() {
-            close();
-            mListener.onADDismissed();
-        }
-    };
+    private final Runnable mDismiss = this::dismiss;
 
     public VivoSplashAd(Activity activity, SplashAdListener listener, SplashAdParams params) {
         super(activity, params.positionId);
@@ -36,12 +30,7 @@ public class VivoSplashAd extends StandInAd {
 
     @Override
     protected void onFilled() {
-        mAdView = placeholder(mAppTitle + " Splash " + mPositionId, Color.rgb(0xC6, 0x28, 0x28), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onADClicked();
-            }
-        });
+        mAdView = placeholder(mAppTitle + " Splash " + mPositionId, Color.rgb(0xC6, 0x28, 0x28), v -> mListener.onADClicked());
         mActivity.addContentView(mAdView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mListener.onADPresent();
@@ -51,6 +40,11 @@ public class VivoSplashAd extends StandInAd {
     @Override
     protected void onFailed(VivoAdError error) {
         mListener.onNoAD(new AdError(error.getCode(), error.getMsg(), mPositionId));
+    }
+
+    private void dismiss() {
+        close();
+        mListener.onADDismissed();
     }
 
     public void close() {

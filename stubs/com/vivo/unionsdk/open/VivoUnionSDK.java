@@ -6,7 +6,6 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -27,37 +26,23 @@ public class VivoUnionSDK {
         sLoginPending = true;
     }
 
-    public static void registerAccountCallback(Activity activity, final VivoAccountCallback callback) {
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         if (!sLoginPending) {
             return;
         }
         sLoginPending = false;
         String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        final String openId = UUID.nameUUIDFromBytes((sAppId + ":" + androidId).getBytes()).toString().replace("-", "");
-        final String token = UUID.randomUUID().toString();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onVivoAccountLogin("vivo_" + openId.substring(0, 8), openId, token);
-            }
-        });
+        String openId = UUID.nameUUIDFromBytes((sAppId + ":" + androidId).getBytes()).toString().replace("-", "");
+        String token = UUID.randomUUID().toString();
+        new Handler(Looper.getMainLooper()).post(
+                () -> callback.onVivoAccountLogin("vivo_" + openId.substring(0, 8), openId, token));
     }
 
-    public static void exit(Activity activity, final VivoExitCallback callback) {
+    public static void exit(Activity activity, VivoExitCallback callback) {
         new AlertDialog.Builder(activity)
                 .setTitle("确定退出游戏吗？")
-                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onExitConfirm();
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onExitCancel();
-                    }
-                })
+                .setPositiveButton("退出", (dialog, which) -> callback.onExitConfirm())
+                .setNegativeButton("取消", (dialog, which) -> callback.onExitCancel())
                 .setCancelable(false)
                 .show();
     }

@@ -3,7 +3,6 @@ package com.brivonex.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -156,28 +155,10 @@ public class SDKMgr {
     }
 
     /**
-     * Answers the device's ids, with the fallbacks of vivo's login: no OAID gives the install's
-     * UUID, no imei the oaid, and idfa is the imei.
+     * Answers the device's ids, with the fallbacks of vivo's login.
      */
     public void doGetIdfa(LLWApi.LLWCallback callback, String data){
-        AppUtils appUtils = AppUtils.getInstance();
-        String oaid = appUtils.getOAID();
-        if (TextUtils.isEmpty(oaid)) {
-            oaid = appUtils.getUUID(mContext);
-        }
-        String imei = appUtils.getImei(mContext);
-        if (TextUtils.isEmpty(imei)) {
-            imei = oaid;
-        }
-        JSONObject ids = new JSONObject();
-        try {
-            ids.put("imei", imei);
-            ids.put("oaid", oaid);
-            ids.put("idfa", imei);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        callback.onFinished(1, ids);
+        callback.onFinished(1, AppUtils.getInstance().getDeviceIds(mContext));
     }
 
     public void doPay(){

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import androidx.core.app.ActivityCompat;
@@ -14,6 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asset text and the device's ids and screen size.
@@ -67,6 +71,31 @@ public class AppUtils {
 
     public String getOAID(){
         return mOaid;
+    }
+
+    /**
+     * imei, oaid and idfa, with their fallbacks: an empty oaid uses the UUID, and an empty imei
+     * uses the resulting oaid. idfa is filled with the imei value.
+     */
+    public JSONObject getDeviceIds(Context context){
+        String oaid = getOAID();
+        String imei = getImei(context);
+        if (TextUtils.isEmpty(oaid)){
+            // 无oaid权限的情况
+            oaid = getUUID(context);
+        }
+        if (TextUtils.isEmpty(imei)){
+            imei = oaid;
+        }
+        JSONObject ids = new JSONObject();
+        try {
+            ids.putOpt("imei",imei);
+            ids.putOpt("oaid",oaid);
+            ids.putOpt("idfa",imei);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ids;
     }
 
     /**

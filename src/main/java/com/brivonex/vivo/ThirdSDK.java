@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -55,23 +54,8 @@ public class ThirdSDK implements BaseSDK, AdSDK {
             @Override
             public void onVivoAccountLogin(String username, String openId, String authToken) {
                 Log.d(TAG, "onVivoAccountLogin: 登录成功");
-                String oaid = AppUtils.getInstance().getOAID();
-                String imei = AppUtils.getInstance().getImei(activity);
-                // Fallback chain: an empty oaid uses the UUID, and an empty imei uses the
-                // resulting oaid. idfa is filled with the imei value.
-                if (TextUtils.isEmpty(oaid)){
-                    // 无oaid权限的情况
-                    oaid = AppUtils.getInstance().getUUID(activity);
-                    Log.d(TAG, "uuid:"+oaid);
-                }
-                if (TextUtils.isEmpty(imei)){
-                    imei = oaid;
-                }
-                JSONObject jo = new JSONObject();
+                JSONObject jo = AppUtils.getInstance().getDeviceIds(activity);
                 try {
-                    jo.putOpt("imei",imei);
-                    jo.putOpt("oaid",oaid);
-                    jo.putOpt("idfa",imei);
                     jo.putOpt("nickname",username);
                     jo.putOpt("openid",openId);
                     jo.putOpt("authToken",authToken);

@@ -4,7 +4,6 @@ package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
@@ -22,18 +21,8 @@ public class UnifiedVivoBannerAd extends StandInAd {
     @Override
     protected void onFilled() {
         LinearLayout banner = new LinearLayout(mActivity);
-        banner.addView(placeholder("Banner " + mPositionId, Color.rgb(0x15, 0x65, 0xC0), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onAdClick();
-            }
-        }));
-        banner.addView(placeholder("×", Color.DKGRAY, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onAdClose();
-            }
-        }));
+        banner.addView(placeholder("Banner " + mPositionId, Color.rgb(0x15, 0x65, 0xC0), v -> mListener.onAdClick()));
+        banner.addView(placeholder("×", Color.DKGRAY, v -> mListener.onAdClose()));
         mListener.onAdReady(banner);
     }
 

@@ -5,7 +5,6 @@ package com.vivo.mobilead.unified.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,15 +25,12 @@ public abstract class StandInAd {
     }
 
     public void loadAd() {
-        main().post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(mPositionId)) {
-                    onFailed(new VivoAdError(ERROR_NO_POSITION_ID, "position id is empty"));
-                } else {
-                    mFilled = true;
-                    onFilled();
-                }
+        main().post(() -> {
+            if (TextUtils.isEmpty(mPositionId)) {
+                onFailed(new VivoAdError(ERROR_NO_POSITION_ID, "position id is empty"));
+            } else {
+                mFilled = true;
+                onFilled();
             }
         });
     }
@@ -48,11 +44,11 @@ public abstract class StandInAd {
     protected abstract void onFailed(VivoAdError error);
 
     /** Shows a full-screen ad over the activity until it is dismissed; it can be shown once. */
-    protected void showOver(Activity activity, View content, DialogInterface.OnDismissListener onDismiss) {
+    protected void showOver(Activity activity, String word, int colour, Runnable onClick, Runnable onClose) {
         mFilled = false;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(content);
-        dialog.setOnDismissListener(onDismiss);
+        dialog.setContentView(placeholder(word, colour, v -> onClick.run()));
+        dialog.setOnDismissListener(d -> onClose.run());
         dialog.show();
     }
 

@@ -3,9 +3,7 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandInAd;
@@ -23,17 +21,7 @@ public class UnifiedVivoInterstitialAd extends StandInAd {
         if (!mFilled) {
             return;
         }
-        showOver(mActivity, placeholder("Interstitial " + mPositionId, Color.rgb(0xE6, 0x51, 0x00), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onAdClick();
-            }
-        }), new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                mListener.onAdClose();
-            }
-        });
+        showOver(mActivity, "Interstitial " + mPositionId, Color.rgb(0xE6, 0x51, 0x00), mListener::onAdClick, mListener::onAdClose);
         mListener.onAdShow();
     }
 

@@ -4,7 +4,6 @@ package com.vivo.mobilead.unified.nativeexpress;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandInAd;
@@ -20,12 +19,7 @@ public class UnifiedVivoNativeExpressAd extends StandInAd {
 
     @Override
     protected void onFilled() {
-        mListener.onAdReady(placeholder("Native " + mPositionId, Color.rgb(0x6A, 0x1B, 0x9A), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onAdClick(v);
-            }
-        }));
+        mListener.onAdReady(placeholder("Native " + mPositionId, Color.rgb(0x6A, 0x1B, 0x9A), mListener::onAdClick));
     }
 
     @Override

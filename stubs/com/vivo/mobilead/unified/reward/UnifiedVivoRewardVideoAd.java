@@ -4,10 +4,8 @@
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
-import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.StandInAd;
@@ -27,23 +25,10 @@ public class UnifiedVivoRewardVideoAd extends StandInAd {
         if (!mFilled) {
             return;
         }
-        final Runnable verify = new Runnable() {
-            @Override
-            public void run() {
-                mListener.onRewardVerify();
-            }
-        };
-        showOver(activity, placeholder("Reward video " + mPositionId, Color.rgb(0x2E, 0x7D, 0x32), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onAdClick();
-            }
-        }), new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                mHandler.removeCallbacks(verify);
-                mListener.onAdClose();
-            }
+        Runnable verify = mListener::onRewardVerify;
+        showOver(activity, "Reward video " + mPositionId, Color.rgb(0x2E, 0x7D, 0x32), mListener::onAdClick, () -> {
+            mHandler.removeCallbacks(verify);
+            mListener.onAdClose();
         });
         mListener.onAdShow();
         mHandler.postDelayed(verify, PLAY_MILLIS);
