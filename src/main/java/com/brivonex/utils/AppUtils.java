@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class AppUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return out.toString();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
