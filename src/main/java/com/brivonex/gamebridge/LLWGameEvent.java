@@ -78,7 +78,7 @@ public class LLWGameEvent {
 
     /**
      * Starts a video ad and stores the context and parameter that onVideoRet(int) reuses when it
-     * retries through showVideoIndex.
+     * retries through showVideoIndex, which stores them too.
      */
     public void showVideo(Context context, String data) {
         // The retry count restarts here and nowhere else, so showVideoIndex used without a prior
@@ -125,6 +125,8 @@ public class LLWGameEvent {
      * onVideoRet(int), which may call back here.
      */
     public void showVideoIndex(Context context, String data) {
+        mVideoContext = context;
+        mVideoParam = data;
         ((Activity)context).runOnUiThread(new Runnable(){
             @Override
             public void run() {

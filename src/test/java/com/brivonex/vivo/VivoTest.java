@@ -245,13 +245,13 @@ public class VivoTest extends AppTestCase {
         IDDefine.VideoID = "";
         startMain();
         idle(PAST_GUARD);
-        LLWBridge.gameEvent(LLWEventDefine.DOSHOWVIDEO, "");
-        assertEquals(-1, new JSONObject(reply(LLWEventDefine.ONVIDEORET)).getInt("ret"));
-        idle(PAST_GUARD);
         LLWBridge.gameEvent(LLWEventDefine.DOSHOWVIDEOINDEX, "");
         idle(0);
-        assertEquals(2, sentToGame().stream().filter(s -> s.startsWith("onGameEvent(" + LLWEventDefine.ONVIDEORET + ",")).count());
+        assertEquals(1, sentToGame().stream().filter(s -> s.startsWith("onGameEvent(" + LLWEventDefine.ONVIDEORET + ",")).count());
         assertEquals("-1", reply(LLWEventDefine.ONVIDEORET));
+        idle(PAST_GUARD);
+        LLWBridge.gameEvent(LLWEventDefine.DOSHOWVIDEO, "");
+        assertEquals(-1, new JSONObject(reply(LLWEventDefine.ONVIDEORET)).getInt("ret"));
     }
 
     // Account and exit
