@@ -71,4 +71,14 @@ public abstract class AppTestCase {
         }
         return scripts;
     }
+
+    /** The data of the last onGameEvent(code, data) sent to the game, or null when none was. */
+    protected static String reply(int code) {
+        String prefix = "onGameEvent(" + code + ",";
+        String found = null;
+        for (String script : sentToGame()) {
+            found = script.startsWith(prefix) ? script.substring(prefix.length(), script.length() - 1) : found;
+        }
+        return found;
+    }
 }

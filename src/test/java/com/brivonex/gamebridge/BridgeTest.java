@@ -34,13 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 public class BridgeTest extends AppTestCase {
 
     private static JSONObject lastReply(int code) throws Exception {
-        String prefix = "onGameEvent(" + code + ",";
-        String found = null;
-        for (String script : sentToGame()) {
-            if (script.startsWith(prefix)) {
-                found = script.substring(prefix.length(), script.length() - 1);
-            }
-        }
+        String found = reply(code);
         assertTrue("no reply " + code + " in " + sentToGame(), found != null);
         return new JSONObject(found);
     }

@@ -50,15 +50,6 @@ public class VivoTest extends AppTestCase {
         return n;
     }
 
-    private static String reply(int code) {
-        String prefix = "onGameEvent(" + code + ",";
-        String found = null;
-        for (String script : sentToGame()) {
-            found = script.startsWith(prefix) ? script.substring(prefix.length(), script.length() - 1) : found;
-        }
-        return found;
-    }
-
     private static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         idle(0);
