@@ -156,8 +156,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final static int PERMISSIONREQUESTCODE = 100;
 
     public void requestReadPhoneState(Activity activity) {
-        // Below API 23 nothing is requested, and initMarketSDK and guestLogin are not called from
-        // here.
+        // Below API 23 the permission comes with the install, so nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //动态申请权限
             String PERMISSION_READ_PHONE_STATE = Manifest.permission.READ_PHONE_STATE;
@@ -170,6 +169,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 initMarketSDK();
                 guestLogin();
             }
+        } else {
+            initMarketSDK();
+            guestLogin();
         }
     }
 
@@ -177,12 +179,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Market SDKs and guest login start whether or not the permission was granted; only the
-        // first result is read and logged.
+        // first result is read and logged, and an interrupted request has none (read as denied).
         if (requestCode == PERMISSIONREQUESTCODE) {
-            int result = grantResults[0];
+            int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             initMarketSDK();
 			guestLogin();
-            Log.d(TAG, "onactivityresult request permission" + permissions[0] + grantResults[0]);
+            Log.d(TAG, "onactivityresult request permission" + (permissions.length > 0 ? permissions[0] : "") + result);
         }
     }
 	/**

@@ -86,6 +86,13 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void interruptedPermissionRequestStillStartsGuestLogin() {
+        LLWConfig.GuestLogin = true;
+        startMain().onRequestPermissionsResult(MainActivity.PERMISSIONREQUESTCODE, new String[0], new int[0]);
+        assertTrue(ThirdSDK.getInstance().getUserInfo().contains("openid"));
+    }
+
+    @Test
     public void grantedPermissionStartsThemAtOnce() {
         LLWConfig.Markets = new String[]{"probe"};
         LLWConfig.GuestLogin = true;

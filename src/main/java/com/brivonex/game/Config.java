@@ -78,11 +78,15 @@ public class Config {
 
     /**
      * Copies the five name lists and the scalar settings of the commonlib section into LLWConfig.
+     * A missing section changes nothing, and a missing list is stored as an empty one.
      */
     public void setCommonLibConfig(JSONObject configObj){
+        if (configObj == null) {
+            return;
+        }
         try {
             int i = 0;
-            JSONArray array = configObj.optJSONArray("Ads");
+            JSONArray array = optArray(configObj, "Ads");
             String[] ads = new String[array.length()];
             for (i = 0; i < array.length(); i++) {
                 // Elements are converted with toString, so a number 5 in the list is stored as
@@ -93,7 +97,7 @@ public class Config {
 
             LLWConfig.getInstance().setAds(ads);
 
-            array = configObj.optJSONArray("Analytics");
+            array = optArray(configObj, "Analytics");
             String[] Analytics = new String[array.length()];
             for (i = 0; i < array.length(); i++) {
                 String value = array.get(i).toString();
@@ -101,7 +105,7 @@ public class Config {
             }
             LLWConfig.getInstance().setAnalytics(Analytics);
 
-            array = configObj.optJSONArray("Accounts");
+            array = optArray(configObj, "Accounts");
             String[] Accounts = new String[array.length()];
             for (i = 0; i < array.length(); i++) {
                 String value = array.get(i).toString();
@@ -109,7 +113,7 @@ public class Config {
             }
             LLWConfig.getInstance().setAccounts(Accounts);
 
-            array = configObj.optJSONArray("Markets");
+            array = optArray(configObj, "Markets");
             String[] Markets = new String[array.length()];
             for (i = 0; i < array.length(); i++) {
                 String value = array.get(i).toString();
@@ -117,7 +121,7 @@ public class Config {
             }
             LLWConfig.getInstance().setMarkets(Markets);
 
-            array = configObj.optJSONArray("Others");
+            array = optArray(configObj, "Others");
             String[] Others = new String[array.length()];
             for (i = 0; i < array.length(); i++) {
                 String value = array.get(i).toString();
@@ -148,6 +152,12 @@ public class Config {
         }catch ( JSONException e){
             e.printStackTrace();
         }
+    }
+
+    // A list that is missing, or not a list, reads as an empty one.
+    private static JSONArray optArray(JSONObject configObj, String name){
+        JSONArray array = configObj.optJSONArray(name);
+        return array != null ? array : new JSONArray();
     }
 
     public void setUmengConfig(JSONObject configObj){
@@ -198,8 +208,12 @@ public class Config {
         }
         return idsClazz;
     }
-    // Passes every key of the config object to the SDK's IDDefine as set<Key>(String)
+    // Passes every key of the config object to the SDK's IDDefine as set<Key>(String); a missing
+    // section passes nothing.
     private void setValue(JSONObject configObj, String sdk){
+        if (configObj == null) {
+            return;
+        }
         Iterator it = configObj.keys();
         while (it.hasNext()) {
             String key = (String) it.next();

@@ -1,6 +1,7 @@
 package com.brivonex.gamebridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -444,8 +445,9 @@ public class LLWGameEvent {
             @Override
             public void run() {
                 try {
-                    // data must be a JSON object with a url field. Malformed JSON is logged and
-                    // nothing opens, and a missing url gives an empty string.
+                    // data must be a JSON object with a url field. Malformed JSON, or a url that
+                    // no app opens (a missing url gives an empty string), is logged and nothing
+                    // opens.
                     JSONObject obj = new JSONObject(data);
                     String url = obj.optString("url");
                     Intent intent = new Intent();
@@ -453,7 +455,7 @@ public class LLWGameEvent {
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     context.startActivity(intent);
-                }catch (JSONException e){
+                }catch (JSONException | ActivityNotFoundException e){
                     e.printStackTrace();
                 }
             }

@@ -300,15 +300,17 @@ public class ThirdSDK {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                // Reposted before the work, so it keeps ticking about once a second; nothing in
-                // this class removes it.
+                // Reposted before the work, so it keeps ticking about once a second until onPause
+                // removes it.
                 handler.postDelayed(this,1000);
                 duration++;
                 // Uses ==, so a restored duration already above time never fires here.
                 // showDialog's >= check handles that case.
                 if (duration == time){
-                    // ivClose must already exist from an earlier showDialog.
-                    ivClose.setVisibility(View.GONE);
+                    // ivClose is null until showDialog has built a dialog, which then hides it.
+                    if (ivClose != null) {
+                        ivClose.setVisibility(View.GONE);
+                    }
                     if (isStart){
                        // context must be an Activity for this cast.
                        showDialog(mCallback,(Activity) context,clock);
@@ -321,8 +323,13 @@ public class ThirdSDK {
 
     /**
      * 计时开始之后，保存在线时长
+     * The countdown stops here, so it never holds a paused screen; onResume starts it again.
      */
     public void onPause(Activity activity) {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         if (isStart){
             //开始计时之后，才有保存意义
             SharedPreferences spinfo = activity.getSharedPreferences("onlineinfo",0);

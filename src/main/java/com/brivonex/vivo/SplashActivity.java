@@ -106,6 +106,7 @@ public class SplashActivity extends Activity implements SplashAdListener {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // The user came back from the clicked ad's target.
         if (clicked) {
             goToMainActivity();

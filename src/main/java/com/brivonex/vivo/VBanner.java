@@ -57,14 +57,17 @@ public class VBanner implements UnifiedVivoBannerAdListener {
         Log.d(TAG, "loadBanner: "+id);
         this.viewContainer= container;
         this.mActivity= activity;
-        // Hide the container and drop the old banner first, so a stale ad never shows while the
-        // new one loads; onAdReady adds the replacement.
+        // Hide the container and drop the old banner and its ad first, so a stale ad never shows
+        // or refreshes while the new one loads; onAdReady adds the replacement.
         this.viewContainer.setVisibility(View.GONE);
         if (VBanner.this.bannerView!=null)
         {
 
             VBanner.this.viewContainer.removeView(VBanner.this.bannerView);
 
+        }
+        if (mUnifiedVivoBannerAd != null) {
+            mUnifiedVivoBannerAd.destroy();
         }
         AdParams.Builder builder = new AdParams.Builder(id);
         builder.setRefreshIntervalSeconds(30);
@@ -160,6 +163,10 @@ public class VBanner implements UnifiedVivoBannerAdListener {
 
     @Override
     public void onAdReady(View view) {
+        // A banner from an earlier request makes way for this one.
+        if (this.bannerView != null) {
+            viewContainer.removeView(this.bannerView);
+        }
         this.bannerView = view;
 
         Log.d(TAG,"bannerView: ");

@@ -60,6 +60,15 @@ public class BridgeTest extends AppTestCase {
     }
 
     @Test
+    public void missingSectionsAndListsDoNotStopTheLoad() throws Exception {
+        Config.getInstance().setCommonLibConfig(null);
+        Config.getInstance().setVivoConfig(null);
+        Config.getInstance().setCommonLibConfig(new JSONObject("{\"Ads\":[\"vivo\"],\"CHANNELID\":\"x\"}"));
+        assertEquals(0, LLWConfig.Others.length);
+        assertEquals("x", LLWConfig.CHANNELID);
+    }
+
+    @Test
     public void everyCodeFormReachesItsHandler() {
         startMain();
         LLWBridge.gameEvent(LLWEventDefine.GAMEREADY);
@@ -143,7 +152,7 @@ public class BridgeTest extends AppTestCase {
     }
 
     @Test
-    public void vibrateAndOpenUrl() {
+    public void vibrateAndOpenUrl() throws Exception {
         grantPhoneState();
         MainActivity activity = startMain();
         LLWBridge.gameEvent(LLWEventDefine.DOVIBRATESHORT, "");
@@ -156,6 +165,11 @@ public class BridgeTest extends AppTestCase {
         LLWBridge.gameEvent(LLWEventDefine.DOCLICKURL, "not json");
         idle(0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(app).checkActivities(true);
+        Thread game = new Thread(() -> LLWBridge.gameEvent(LLWEventDefine.DOCLICKURL, "{}"));
+        game.start();
+        game.join();
+        idle(0);
     }
 
     @Test

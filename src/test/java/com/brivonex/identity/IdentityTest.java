@@ -143,6 +143,27 @@ public class IdentityTest extends AppTestCase {
     }
 
     @Test
+    public void limitReachedBeforeAnyDialogHidesCloseOnTheFirst() throws Exception {
+        saveOnlineTime(3599, System.currentTimeMillis());
+        startMain();
+        idle(1000);
+        assertEquals(View.GONE, showDialog("").findViewById(R.id.close).getVisibility());
+    }
+
+    @Test
+    public void aDestroyedScreenStopsTheClockAndTheNextOneRestartsIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = showDialog("{\"time\":3}");
+        dialog.findViewById(R.id.close).performClick();
+        controller.pause().stop().destroy();
+        idle(5000);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        startMain();
+        idle(3000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pauseSavesTheOnlineTimeAndResumeKeepsCounting() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         showDialog("").findViewById(R.id.close).performClick();

@@ -97,6 +97,12 @@ public class VivoTest extends AppTestCase {
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         controller.resume();
         assertWentToMain(controller.get());
+
+        controller = splash();
+        controller.pause().resume();
+        splashAd(controller.get()).performClick();
+        idle(200);
+        assertWentToMain(controller.get());
     }
 
     @Test

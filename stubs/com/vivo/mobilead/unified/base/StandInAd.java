@@ -18,6 +18,7 @@ public abstract class StandInAd {
     protected final Activity mActivity;
     protected final String mPositionId;
     protected boolean mFilled;
+    private boolean mDestroyed;
 
     protected StandInAd(Activity activity, String positionId) {
         mActivity = activity;
@@ -26,6 +27,9 @@ public abstract class StandInAd {
 
     public void loadAd() {
         main().post(() -> {
+            if (mDestroyed) {
+                return;
+            }
             if (TextUtils.isEmpty(mPositionId)) {
                 onFailed(new VivoAdError(ERROR_NO_POSITION_ID, "position id is empty"));
             } else {
@@ -33,6 +37,11 @@ public abstract class StandInAd {
                 onFilled();
             }
         });
+    }
+
+    /** Releases the ad; an answer to a request still on its way is dropped. */
+    public void destroy() {
+        mDestroyed = true;
     }
 
     protected static Handler main() {
