@@ -163,10 +163,6 @@ public class VBanner implements UnifiedVivoBannerAdListener {
 
     @Override
     public void onAdReady(View view) {
-        // A banner from an earlier request makes way for this one.
-        if (this.bannerView != null) {
-            viewContainer.removeView(this.bannerView);
-        }
         this.bannerView = view;
 
         Log.d(TAG,"bannerView: ");
