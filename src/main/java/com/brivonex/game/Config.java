@@ -37,7 +37,7 @@ public class Config {
      */
     public void getConfigJson(Context context){
         AppUtils appUtil = AppUtils.getInstance();
-        String result = appUtil.getOriginalFundData(context, "llwconfig.json");
+        String result = appUtil.getAssetText(context, "llwconfig.json");
 
         try {
             JSONObject llwconfigObject = new JSONObject(result);

@@ -416,7 +416,7 @@ public class LLWGameEvent {
             @Override
             public void run() {
                 AppUtils appUtil = AppUtils.getInstance();
-                String result = appUtil.getOriginalFundData(context, "gameconfig.json");
+                String result = appUtil.getAssetText(context, "gameconfig.json");
                 onInitGameInfo(result);
             }
         });

@@ -41,7 +41,7 @@ public class AppUtils {
     /**
      * The text of assets/fileName, or "" when it can't be read.
      */
-    public String getOriginalFundData(Context context, String fileName){
+    public String getAssetText(Context context, String fileName){
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream is = context.getAssets().open(fileName)) {
             byte[] buffer = new byte[4096];

@@ -131,7 +131,7 @@ public class BridgeTest extends AppTestCase {
         LLWBridge.gameEvent(LLWEventDefine.DOINITGAMEINFO, "");
         idle(0);
         assertTrue(MainActivity.mGameReady);
-        assertEquals(new JSONObject(AppUtils.getInstance().getOriginalFundData(app, "gameconfig.json")).toString(),
+        assertEquals(new JSONObject(AppUtils.getInstance().getAssetText(app, "gameconfig.json")).toString(),
                 lastReply(LLWEventDefine.ONINITGAMEINFO).toString());
         controller.pause();
         assertTrue(sentToGame().contains("onGameEvent(" + LLWEventDefine.ONPAUSE + ",)"));
