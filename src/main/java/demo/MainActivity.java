@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 								"com.android.settings",
 								"com.android.settings.WirelessSettings");
 						intent.setComponent(comp);
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 					}
 					((Activity) context).startActivityForResult(
 							intent, requestCode);
@@ -360,9 +360,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			}
 
 		} else {
-			// Request code 1 equals AR_CHECK_UPDATE, so coming back from the settings screen
-			// re-runs checkApkUpdate through onActivityResult.
-			settingNetwork(context, 1);
+			// Coming back from the settings screen re-runs checkApkUpdate through
+			// onActivityResult.
+			settingNetwork(context, AR_CHECK_UPDATE);
 		}
 	}
 

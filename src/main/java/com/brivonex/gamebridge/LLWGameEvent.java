@@ -451,7 +451,7 @@ public class LLWGameEvent {
                     JSONObject obj = new JSONObject(data);
                     String url = obj.optString("url");
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     context.startActivity(intent);

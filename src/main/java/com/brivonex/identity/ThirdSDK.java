@@ -93,7 +93,7 @@ public class ThirdSDK {
             }
         }
         if (mActivity!=null){
-            sp = activity.getSharedPreferences("checkInfo",0);
+            sp = activity.getSharedPreferences("checkInfo", Context.MODE_PRIVATE);
             // Any non-empty "check" value counts as verified, so no dialog is built and dialog
             // stays null.
             if (!sp .getString("check","").equals("")){
@@ -143,7 +143,7 @@ public class ThirdSDK {
                     dialog.dismiss();
                     dialog = null;
                     //处理下如果已经开始计时过了，就不要启动计时
-                    SharedPreferences spinfo = activity.getSharedPreferences("onlineinfo",0);
+                    SharedPreferences spinfo = activity.getSharedPreferences("onlineinfo", Context.MODE_PRIVATE);
                     String sonlinetime =  spinfo.getString("onlinetime",null);
                     // Only the very first close starts the timer here. Once a record has been
                     // saved, onResume starts it instead.
@@ -210,7 +210,7 @@ public class ThirdSDK {
                                 Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
                                 // Saving "check" makes showDialog and startCountdown skip from now
                                 // on. commit writes synchronously.
-                                SharedPreferences.Editor edit = mActivity.getSharedPreferences("checkInfo", 0).edit();
+                                SharedPreferences.Editor edit = mActivity.getSharedPreferences("checkInfo", Context.MODE_PRIVATE).edit();
                                 edit.putString("check", "success");
                                 edit.commit();
                                 dialog.dismiss();
@@ -253,7 +253,7 @@ public class ThirdSDK {
      * 读取已保存的在线时长（不是当天的则清零），并开始计时
      */
     public void onResume(Activity activity) {
-        SharedPreferences spinfo = activity.getSharedPreferences("onlineinfo",0);
+        SharedPreferences spinfo = activity.getSharedPreferences("onlineinfo", Context.MODE_PRIVATE);
         String sonlinetime =  spinfo.getString("onlinetime",null);
         // A saved record means timing began before, so start without checking isStart.
         if (sonlinetime!=null){
@@ -266,7 +266,7 @@ public class ThirdSDK {
                 if (!isToday(jo.optLong("time"))){
                     duration = 0;
                 }
-                Log.d("ricardo", "onresume duration:"+duration);
+                Log.d(TAG, "onresume duration:"+duration);
                 //开启计时
                 startCountdown(activity);
             } catch (JSONException e) {
@@ -275,7 +275,7 @@ public class ThirdSDK {
 
         }else {
              duration = 0;//0s
-            Log.d("ricardo", "onresume duration:"+duration);
+            Log.d(TAG, "onresume duration:"+duration);
             // With no record, timing starts only after the dialog was closed.
             if (isStart){
                 startCountdown(activity);
@@ -292,7 +292,7 @@ public class ThirdSDK {
             return;
         }
         handler = new Handler();
-        sp = context.getSharedPreferences("checkInfo",0);
+        sp = context.getSharedPreferences("checkInfo", Context.MODE_PRIVATE);
         if (!sp .getString("check","").equals("")){
             //已经验证过
             return;
@@ -332,7 +332,7 @@ public class ThirdSDK {
         }
         if (isStart){
             //开始计时之后，才有保存意义
-            SharedPreferences spinfo = activity.getSharedPreferences("onlineinfo",0);
+            SharedPreferences spinfo = activity.getSharedPreferences("onlineinfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = spinfo.edit();
             JSONObject jo = new JSONObject();
             try {
@@ -340,7 +340,7 @@ public class ThirdSDK {
                 jo.putOpt("time",System.currentTimeMillis());
                 edit.putString("onlinetime",jo.toString());
                 edit.commit();
-                Log.d("ricardo", "onpause duration:"+duration);
+                Log.d(TAG, "onpause duration:"+duration);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -103,7 +103,7 @@ public class AppUtils {
      * A random id made on first use and kept for the install.
      */
     public String getUUID(Context context){
-        SharedPreferences sp = context.getSharedPreferences("llwdevice", 0);
+        SharedPreferences sp = context.getSharedPreferences("llwdevice", Context.MODE_PRIVATE);
         String uuid = sp.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();

@@ -149,7 +149,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
      */
     public void hideBanner() {
 
-        Log.d("luck", "hideBanner:");
+        Log.d(TAG, "hideBanner:");
         isShow=false;
         if (bannerView!=null)
         {
@@ -207,13 +207,13 @@ public class VBanner implements UnifiedVivoBannerAdListener {
             viewContainer.bringToFront();
         }
 
-        Log.d("luck", "onBannerAdReady:广告准备"+isShow);
+        Log.d(TAG, "onBannerAdReady:广告准备"+isShow);
     }
 
     @Override
     public void onAdFailed(VivoAdError adError) {
         String error = adError.getCode() + "---" + adError.getMsg()+"---"+bannerId();
-        Log.d("luck", "onBannerAdFailed: " + error);
+        Log.d(TAG, "onBannerAdFailed: " + error);
 
         // count starts at 1 and showBanner resets it, so a failed load is retried at most twice,
         // each 1000 ms later, before giving up.
@@ -230,18 +230,18 @@ public class VBanner implements UnifiedVivoBannerAdListener {
 
     @Override
     public void onAdShow() {
-        Log.d("luck", "onBannerAdShow:广告展示");
+        Log.d(TAG, "onBannerAdShow:广告展示");
     }
 
     @Override
     public void onAdClick() {
-        Log.d("luck", "onBannerAdClick:广告点击");
+        Log.d(TAG, "onBannerAdClick:广告点击");
         mCallback.onFinished(1,new JSONObject());
     }
 
     @Override
     public void onAdClose() {
-        Log.d("luck", "onBannerAdClose: 广告关闭");
+        Log.d(TAG, "onBannerAdClose: 广告关闭");
 
         // The reloaded banner stays hidden until showBanner is called again.
         isShow = false;
