@@ -21,8 +21,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -85,7 +83,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void startGame() {
-		LinearLayout mLinearLayout = findViewById(R.id.linear_btn);
 		// SDKMgr 初始化工作
 		initView();
 		SDKMgr.getInstance().onCreate(this);
@@ -192,11 +189,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void initEngine() {
 		mProxy = new RuntimeProxy(this);
-		mPlugin = new GameEngine((Context)this);
+		mPlugin = new GameEngine(this);
 		mPlugin.game_plugin_set_runtime_proxy(mProxy);
 		// Setting (optional)
-		String _localize = "true";
-		mPlugin.game_plugin_set_option("localize", _localize);
+		mPlugin.game_plugin_set_option("localize", "true");
 		//在ide中独立打开调试加载地址
 		mPlugin.game_plugin_set_option("gameUrl", "http://stand.alone.version/index.js");
 
@@ -207,10 +203,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		setContentView(R.layout.hostdemo_main);
 
-		mFrameLayout = (RelativeLayout)findViewById(R.id.content_frame);
-        mBannerContainer = (ViewGroup) findViewById(R.id.banner_container);
-		mBanner2Container = (ViewGroup) findViewById(R.id.banner2_container);
-		mBaseContainer = (ViewGroup) mFrameLayout.findViewById(R.id.base_content);
+		mFrameLayout = findViewById(R.id.content_frame);
+        mBannerContainer = findViewById(R.id.banner_container);
+		mBanner2Container = findViewById(R.id.banner2_container);
+		mBaseContainer = mFrameLayout.findViewById(R.id.base_content);
 
 		mFrameLayout.addView(_view);
 		// Set last. The lifecycle callbacks forward to mPlugin only once this is true, so pause,
@@ -219,19 +215,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	public void initView(){
-		((Button) findViewById(R.id.btnInit)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnBanner)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnInter)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnVideo)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnLogin)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnPay)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnNative)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnSplash)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnHideBanner)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnFull)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnResponse)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnShare)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnTest)).setOnClickListener(this);
+		findViewById(R.id.btnInit).setOnClickListener(this);
+		findViewById(R.id.btnBanner).setOnClickListener(this);
+		findViewById(R.id.btnInter).setOnClickListener(this);
+		findViewById(R.id.btnVideo).setOnClickListener(this);
+		findViewById(R.id.btnLogin).setOnClickListener(this);
+		findViewById(R.id.btnPay).setOnClickListener(this);
+		findViewById(R.id.btnNative).setOnClickListener(this);
+		findViewById(R.id.btnSplash).setOnClickListener(this);
+		findViewById(R.id.btnHideBanner).setOnClickListener(this);
+		findViewById(R.id.btnFull).setOnClickListener(this);
+		findViewById(R.id.btnResponse).setOnClickListener(this);
+		findViewById(R.id.btnShare).setOnClickListener(this);
+		findViewById(R.id.btnTest).setOnClickListener(this);
 	}
 
 	@Override

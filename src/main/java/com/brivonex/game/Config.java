@@ -235,7 +235,7 @@ public class Config {
      * Returns null when the class is missing or the call fails.
      */
     public Object invoke( String sdk, String funcName, Class<?>[] args, Object[] param){
-        Object ret = null;;
+        Object ret = null;
         Class<?> idsClazz=getSDKClass(sdk);
         if( idsClazz == null){
             return ret;

@@ -49,7 +49,7 @@ public class LLWBridge {
         String methodName = LLWEventDefine.getMethodName(event);
         if( methodName != null ) {
             try {
-                String className = String.format("com.brivonex.gamebridge.LLWGameEvent");
+                String className = "com.brivonex.gamebridge.LLWGameEvent";
                 Class<?> clazz = Class.forName(className);
 
                 Method m1 = clazz.getMethod("getInstance");

@@ -93,7 +93,6 @@ public class LLWGameEvent {
                 SDKMgr.getInstance().showVideo(new LLWApi.LLWCallback(){
                     @Override
                     public void onFinished(int ret, JSONObject response) {
-                        int isAdClick = response.optInt("isAdClick");
                         Log.d(TAG, "LLWGameEvent showvideo callback ret: " + ret + " response: " + response.toString());
                         String id = response.optString("AdID");
 

@@ -356,7 +356,7 @@ public class ThirdSDK {
         String format = null;
         Date date = null;
         try {
-            format = simpleDateFormat.format(new Date(Long.valueOf(s)));
+            format = simpleDateFormat.format(new Date(s));
             date = simpleDateFormat.parse(format);
         } catch (ParseException e) {
             e.printStackTrace();

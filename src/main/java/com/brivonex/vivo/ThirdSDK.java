@@ -172,8 +172,8 @@ public class ThirdSDK implements BaseSDK, AdSDK {
         // uptimeMillis is unaffected by wall-clock changes. Calls within 1000 ms of the last
         // accepted one are rejected: accepted at 5000, 5800 is blocked, 6001 passes.
         long now = SystemClock.uptimeMillis();
-        long lastIntervel = now - lastonclickTime;
-        if (lastIntervel<=1000){
+        long lastInterval = now - lastonclickTime;
+        if (lastInterval<=1000){
             //这里是做1s 的屏蔽操作
             ToastUtils.getInstance(mActivity).showShortToast("点击过快，请稍后再试");
             return;

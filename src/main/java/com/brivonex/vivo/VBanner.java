@@ -60,10 +60,10 @@ public class VBanner implements UnifiedVivoBannerAdListener {
         // Hide the container and drop the old banner and its ad first, so a stale ad never shows
         // or refreshes while the new one loads; onAdReady adds the replacement.
         this.viewContainer.setVisibility(View.GONE);
-        if (VBanner.this.bannerView!=null)
+        if (this.bannerView!=null)
         {
 
-            VBanner.this.viewContainer.removeView(VBanner.this.bannerView);
+            this.viewContainer.removeView(this.bannerView);
 
         }
         if (mUnifiedVivoBannerAd != null) {
@@ -96,7 +96,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
             mActivity=activity;
             viewContainer=container;
         }
-        if(VBanner.this.viewContainer.getParent() instanceof RelativeLayout)
+        if(this.viewContainer.getParent() instanceof RelativeLayout)
         {
             RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             if((screenHeight/screenWidth)>1.8888888888888888)
@@ -113,7 +113,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
             }
             viewContainer.setLayoutParams(params);
         }
-        if(VBanner.this.viewContainer.getParent() instanceof FrameLayout) {
+        if(this.viewContainer.getParent() instanceof FrameLayout) {
             FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             if((screenHeight/screenWidth)>1.8888888888888888)
             {
