@@ -468,9 +468,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		Log.d(TAG, "initSDK");
 		LLWBridge.init(this);
 		// These containers are assigned only in initEngine, so before that they are null.
-		LLWGameEvent.getInstance().init(mBannerContainer);
-        LLWGameEvent.getInstance().init3(mBanner2Container);
-		LLWGameEvent.getInstance().init2(mBaseContainer);
+		LLWGameEvent.getInstance().initBanner(mBannerContainer);
+        LLWGameEvent.getInstance().initBanner2(mBanner2Container);
+		LLWGameEvent.getInstance().initNative(mBaseContainer);
 		SDKMgr.getInstance().init(this);
 	}
 

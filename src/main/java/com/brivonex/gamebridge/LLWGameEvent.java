@@ -53,14 +53,14 @@ public class LLWGameEvent {
     /**
      * Holds the container that showBanner uses later.
      */
-    public void init(ViewGroup bannerVG){
+    public void initBanner(ViewGroup bannerVG){
         mBannerViewGroup = bannerVG;
     }
     /**
      * Keeps the container for showNative and asks each ad SDK in LLWConfig.Ads to preload a native
      * ad into it with an empty parameter.
      */
-    public void init2(ViewGroup baseVG){
+    public void initNative(ViewGroup baseVG){
         mBaseViewGroup = baseVG;
         for (int i = 0; i < LLWConfig.Ads.length; i++) {
             LLWReflection.invoke(LLWConfig.Ads[i], "loadNative",  new Class[]{ViewGroup.class, String.class}, new Object[]{baseVG, ""});
@@ -70,7 +70,7 @@ public class LLWGameEvent {
      * Keeps the container for showBanner2 and asks each ad SDK to preload its second banner into
      * it.
      */
-    public void init3(ViewGroup bannerVG){
+    public void initBanner2(ViewGroup bannerVG){
         mBanner2ViewGroup = bannerVG;
         for (int i = 0; i < LLWConfig.Ads.length; i++) {
             LLWReflection.invoke(LLWConfig.Ads[i], "loadBanner2",  new Class[]{ViewGroup.class, String.class}, new Object[]{bannerVG, ""});
